@@ -48,6 +48,7 @@ public class SaveMySQL {
         String login = user;
         String password = pass;
         String openMap = map;
+        ok = 0;
 
         try {
         Class.forName("com.mysql.jdbc.Driver");
@@ -226,7 +227,8 @@ public class SaveMySQL {
     } catch (Exception e) {
         ok = 1;
     }
-    // ok is set only by the catch, so any exception shows the single save failure message.
+    // ok is cleared when a save starts and set only by the catch, so any exception shows the single
+    // save failure message.
     if (ok == 1) {
         JDialog tmp = new JDialog(); new MessageDialog(tmp, " Unsuccessful! ","Save map");
     }
