@@ -41,6 +41,7 @@ public class OpenMySQL {
         String login = user;
         String password = pass;
         String openMap = map;
+        ok = 0;
 
         try {
             Class.forName("com.mysql.jdbc.Driver");
@@ -334,9 +335,9 @@ public class OpenMySQL {
             value = rs.getString("map_val");
 
             String img = value;
+            // a map saved with no background image leaves none
+            Graph.backImage = null;
             if (NetworkManagerGUI.textHasContent(img) && !img.equals("null")) {
-                // Graph.backImage is changed only when a path is present. Otherwise it keeps its
-                // earlier value.
                 Graph.backImage = img.replaceAll("\\@", "\\\\");
             }
             rs.next();
