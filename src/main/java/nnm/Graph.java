@@ -33,8 +33,8 @@ public class Graph {
     }
 
     // joins the two nodes with a new edge
-    public void addEdge(Node start, Node end) {
-        edges.add(new Edge("", start, end));
+    public void addEdge(String aLabel, Node start, Node end) {
+        edges.add(new Edge(aLabel, start, end));
     }
 
     // the node standing at p, or null

@@ -31,7 +31,7 @@ public class MapExample {
         server.setInfo(new String[] {"web and mail"});
         map.addNode(router);
         map.addNode(server);
-        map.addEdge(router, server);
+        map.addEdge("uplink", router, server);
         Shape room = new Shape();
         room.setLabel("server room");
         room.setXY(new Point(60, 40));
@@ -57,7 +57,7 @@ public class MapExample {
         }
         for (int i = 0; i < Graph.getEdges().size(); i++) {
             Edge e = (Edge) Graph.getEdges().get(i);
-            System.out.println("edge " + e.getStartNode().getLabel() + " - " + e.getEndNode().getLabel());
+            System.out.println("edge " + e.getLabel() + ": " + e.getStartNode().getLabel() + " - " + e.getEndNode().getLabel());
         }
         for (int i = 0; i < Graph.shapes.size(); i++) {
             Shape s = (Shape) Graph.shapes.get(i);

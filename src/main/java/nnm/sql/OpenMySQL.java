@@ -42,12 +42,13 @@ public class OpenMySQL {
         String password = pass;
         String openMap = map;
         ok = 0;
+        Connection con = null;
 
         try {
             Class.forName("com.mysql.jdbc.Driver");
             // The port is fixed at 3306, and host and database name go into the URL as given.
             String url = "jdbc:mysql://" + server + ":3306/" + dbname;
-            Connection con = DriverManager.getConnection(url, login, password);
+            con = DriverManager.getConnection(url, login, password);
 
             Statement stmt = con.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * from " + quoteIdentifier(openMap));
@@ -179,7 +180,7 @@ public class OpenMySQL {
                 // each saved coordinate must equal a loaded node's location.
                 start = aGraph.nodeAt(tempEdge.getStartNode().getLocation());
                 end = aGraph.nodeAt(tempEdge.getEndNode().getLocation());
-                aGraph.addEdge(start, end);
+                aGraph.addEdge(aLabel, start, end);
             }
 
             rs.next();
@@ -367,12 +368,13 @@ public class OpenMySQL {
                 Graph myMap = aGraph;
                 NetworkManagerGUI.manager.repaint();
             }
-
-            con.close();
         } catch (Exception e) {
             // Any exception, from JDBC, parsing or indexing, ends in one generic "Unsuccessful!"
             // message with no detail.
             ok = 1;
+        } finally {
+            // closing the connection closes its statement and result set too
+            try { if (con != null) con.close(); } catch (Exception e) {}
         }
         if (ok == 1) {
             JDialog tmp = new JDialog(); new MessageDialog(tmp, " Unsuccessful! ","Open map");

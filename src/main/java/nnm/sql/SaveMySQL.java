@@ -49,29 +49,26 @@ public class SaveMySQL {
         String password = pass;
         String openMap = map;
         ok = 0;
+        Connection con = null;
+        boolean zoom = false;
 
         try {
         Class.forName("com.mysql.jdbc.Driver");
         String url = "jdbc:mysql://" + server + ":3306/" + dbname;
-        Connection con = DriverManager.getConnection(url, login, password);
+        con = DriverManager.getConnection(url, login, password);
 
         Statement stmt = con.createStatement();
 
-        // drop map if exists
-        try {
-                // Errors here are ignored, for example when the table does not exist yet. Each
-                // save rebuilds the whole map table.
-                stmt.executeUpdate("Drop TABLE "+quoteIdentifier(openMap));
-        }
-        catch (Exception e){}
+        // the map is written to a side table, which takes the saved map's place only when complete
+        String side = openMap + "_saving";
+        stmt.executeUpdate("DROP TABLE IF EXISTS "+quoteIdentifier(side));
 
         // Every field is stored as one row and has to fit in 150 characters.
-        stmt.executeUpdate("CREATE TABLE "+quoteIdentifier(openMap)+" (map_val varchar(150) not null)");
+        stmt.executeUpdate("CREATE TABLE "+quoteIdentifier(side)+" (map_val varchar(150) not null)");
         
-        PreparedStatement insert = con.prepareStatement("INSERT INTO "+quoteIdentifier(openMap)+" (map_val) VALUES(?)");
-        boolean zoom = false;
+        PreparedStatement insert = con.prepareStatement("INSERT INTO "+quoteIdentifier(side)+" (map_val) VALUES(?)");
         // While the view is zoomed, ZoomIn runs before anything is written. ZoomOut at the end
-        // undoes it only when this method applied it.
+        // undoes it only when this method applied it, also when the save fails.
         if(NetworkManagerGUI.ZOOM){NetworkManagerGUI.ZoomIn(); zoom = true;}
 
         insertValue(insert, Graph.label);
@@ -220,12 +217,20 @@ public class SaveMySQL {
         insertValue(insert, NetworkManagerGUI.DBname);
         insertValue(insert, NetworkManagerGUI.DBuser);
         insertValue(insert, NetworkManagerGUI.DBpass);
-        
-        if(zoom){NetworkManagerGUI.ZoomOut();}
 
-        con.close();
+        // drop map if exists
+        try {
+                // Errors here are ignored, for example when the table does not exist yet. Each
+                // save rebuilds the whole map table.
+                stmt.executeUpdate("Drop TABLE "+quoteIdentifier(openMap));
+        }
+        catch (Exception e){}
+        stmt.executeUpdate("RENAME TABLE "+quoteIdentifier(side)+" TO "+quoteIdentifier(openMap));
     } catch (Exception e) {
         ok = 1;
+    } finally {
+        if(zoom){NetworkManagerGUI.ZoomOut();}
+        try { if (con != null) con.close(); } catch (SQLException e) {}
     }
     // ok is cleared when a save starts and set only by the catch, so any exception shows the single
     // save failure message.

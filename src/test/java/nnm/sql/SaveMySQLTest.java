@@ -41,7 +41,7 @@ public class SaveMySQLTest {
         router.setInfo(new String[] {"rack 1", "it's the uplink"});
         map.addNode(router);
         map.addNode(new Node("server", "srv.lan", new Point(300, 200), "server", null));
-        map.addEdge(router, (Node) Graph.nodes.get(1));
+        map.addEdge("uplink", router, (Node) Graph.nodes.get(1));
         Shape room = new Shape();
         room.setLabel("room");
         room.setXY(new Point(40, 20));
@@ -103,7 +103,7 @@ public class SaveMySQLTest {
             "2", "rack 1", "it's the uplink", "C:@img@router.png"), rows.subList(0, 20));
         assertEquals("null", rows.get(34));
         // edge count, label and the end nodes' coordinates
-        assertEquals(Arrays.asList("1", "", "100", "80", "300", "200"), rows.subList(35, 41));
+        assertEquals(Arrays.asList("1", "uplink", "100", "80", "300", "200"), rows.subList(35, 41));
         // shape: count, label, place, size, box, back, title and shadow colours, shadow, text
         assertEquals(Arrays.asList("1", "room", "40", "20", "400", "300", "1", "2", "3", "255", "255", "255",
             "0", "0", "0", "128", "128", "128", "true", "2", "floor 2", "west"), rows.subList(41, 63));
@@ -136,5 +136,18 @@ public class SaveMySQLTest {
 
         SaveMySQL.saveMap(HOST, DB, USER, PASS, "map");
         assertEquals(Arrays.asList(), dialogs());
+    }
+
+    @Test
+    public void saveFailingMidwayKeepsTheSavedMap() throws Exception {
+        sampleMap();
+        SaveMySQL.saveMap(HOST, DB, USER, PASS, "map");
+        List<String> saved = rows("map");
+
+        // a row holds 150 characters, so the second node's label fails the save halfway
+        ((Node) Graph.nodes.get(1)).setLabel("x".repeat(151));
+        SaveMySQL.saveMap(HOST, DB, USER, PASS, "map");
+        assertEquals(Arrays.asList("Save map: Unsuccessful!"), dialogs());
+        assertEquals(saved, rows("map"));
     }
 }
