@@ -36,22 +36,17 @@ public class OpenMySQL {
     }
 
 	public static void openMap(String host, String db, String user, String pass, String map) {
-        String server = host;
-        String dbname = db;
-        String login = user;
-        String password = pass;
-        String openMap = map;
         ok = 0;
         Connection con = null;
 
         try {
             Class.forName("com.mysql.jdbc.Driver");
             // The port is fixed at 3306, and host and database name go into the URL as given.
-            String url = "jdbc:mysql://" + server + ":3306/" + dbname;
-            con = DriverManager.getConnection(url, login, password);
+            String url = "jdbc:mysql://" + host + ":3306/" + db;
+            con = DriverManager.getConnection(url, user, pass);
 
             Statement stmt = con.createStatement();
-            ResultSet rs = stmt.executeQuery("SELECT * from " + quoteIdentifier(openMap));
+            ResultSet rs = stmt.executeQuery("SELECT * from " + quoteIdentifier(map));
 
 
             // The return of next() is never checked. When a table has fewer rows than this layout

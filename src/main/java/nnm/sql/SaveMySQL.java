@@ -43,24 +43,19 @@ public class SaveMySQL {
     }
 
     public static void saveMap(String host, String db, String user, String pass, String map){
-        String server = host;
-        String dbname = db;
-        String login = user;
-        String password = pass;
-        String openMap = map;
         ok = 0;
         Connection con = null;
         boolean zoom = false;
 
         try {
         Class.forName("com.mysql.jdbc.Driver");
-        String url = "jdbc:mysql://" + server + ":3306/" + dbname;
-        con = DriverManager.getConnection(url, login, password);
+        String url = "jdbc:mysql://" + host + ":3306/" + db;
+        con = DriverManager.getConnection(url, user, pass);
 
         Statement stmt = con.createStatement();
 
         // the map is written to a side table, which takes the saved map's place only when complete
-        String side = openMap + "_saving";
+        String side = map + "_saving";
         stmt.executeUpdate("DROP TABLE IF EXISTS "+quoteIdentifier(side));
 
         // Every field is stored as one row and has to fit in 150 characters.
@@ -222,10 +217,10 @@ public class SaveMySQL {
         try {
                 // Errors here are ignored, for example when the table does not exist yet. Each
                 // save rebuilds the whole map table.
-                stmt.executeUpdate("Drop TABLE "+quoteIdentifier(openMap));
+                stmt.executeUpdate("Drop TABLE "+quoteIdentifier(map));
         }
         catch (Exception e){}
-        stmt.executeUpdate("RENAME TABLE "+quoteIdentifier(side)+" TO "+quoteIdentifier(openMap));
+        stmt.executeUpdate("RENAME TABLE "+quoteIdentifier(side)+" TO "+quoteIdentifier(map));
     } catch (Exception e) {
         ok = 1;
     } finally {
