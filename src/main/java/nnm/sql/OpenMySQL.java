@@ -56,7 +56,7 @@ public class OpenMySQL {
 
             // check if map is empty
             if (!NetworkManagerGUI.textHasContent(value)) {
-                JDialog tmp = new JDialog(); new MessageDialog(tmp, " Map is empty ","Open map"); ok = 1;
+                new MessageDialog(new JDialog(), " Map is empty ","Open map"); ok = 1;
             }
 
             String value2 = null;
@@ -67,7 +67,7 @@ public class OpenMySQL {
             // The stored version must equal NetworkManagerGUI.version exactly. A mismatch only
             // sets ok and does not stop the read.
             if (!value.equals(NetworkManagerGUI.version)) {
-                JDialog tmp = new JDialog(); new MessageDialog(tmp, " Incorrect map version! ","Open map"); ok = 1;  
+                new MessageDialog(new JDialog(), " Incorrect map version! ","Open map"); ok = 1;  
             }
 
             rs.next();
@@ -372,7 +372,7 @@ public class OpenMySQL {
             try { if (con != null) con.close(); } catch (Exception e) {}
         }
         if (ok == 1) {
-            JDialog tmp = new JDialog(); new MessageDialog(tmp, " Unsuccessful! ","Open map");
+            new MessageDialog(new JDialog(), " Unsuccessful! ","Open map");
         }
     }
 }

@@ -230,7 +230,7 @@ public class SaveMySQL {
     // ok is cleared when a save starts and set only by the catch, so any exception shows the single
     // save failure message.
     if (ok == 1) {
-        JDialog tmp = new JDialog(); new MessageDialog(tmp, " Unsuccessful! ","Save map");
+        new MessageDialog(new JDialog(), " Unsuccessful! ","Save map");
     }
     }
 }
