@@ -149,7 +149,6 @@ public class OpenMySQL {
             value = rs.getString("map_val");
             int numEdges = Integer.parseInt(value);
             for (int i = 0; i < numEdges; i++) {
-                Edge tempEdge;
                 rs.next();
                 value = rs.getString("map_val");
                 String aLabel = value;
@@ -169,12 +168,11 @@ public class OpenMySQL {
                 rs.next();
                 value2 = rs.getString("map_val");
                 end.setLocation(Integer.parseInt(value), Integer.parseInt(value2));
-                tempEdge = new Edge(aLabel, start, end);
 
                 // Endpoints are found by location, so all nodes must be added before edges, and
                 // each saved coordinate must equal a loaded node's location.
-                start = aGraph.nodeAt(tempEdge.getStartNode().getLocation());
-                end = aGraph.nodeAt(tempEdge.getEndNode().getLocation());
+                start = aGraph.nodeAt(start.getLocation());
+                end = aGraph.nodeAt(end.getLocation());
                 aGraph.addEdge(aLabel, start, end);
             }
 
@@ -330,11 +328,10 @@ public class OpenMySQL {
             rs.next();
             value = rs.getString("map_val");
 
-            String img = value;
             // a map saved with no background image leaves none
             Graph.backImage = null;
-            if (NetworkManagerGUI.textHasContent(img) && !img.equals("null")) {
-                Graph.backImage = img.replaceAll("\\@", "\\\\");
+            if (NetworkManagerGUI.textHasContent(value) && !value.equals("null")) {
+                Graph.backImage = value.replaceAll("\\@", "\\\\");
             }
             rs.next();
             value = rs.getString("map_val");
@@ -360,7 +357,6 @@ public class OpenMySQL {
                 new Graph("NetWhistler Network Map");
                 NetworkManagerGUI.manager.repaint();
             } else {
-                Graph myMap = aGraph;
                 NetworkManagerGUI.manager.repaint();
             }
         } catch (Exception e) {
